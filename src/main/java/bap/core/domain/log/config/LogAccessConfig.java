@@ -1,0 +1,14 @@
+package bap.core.domain.log.config;
+
+import lombok.Data;
+
+@Data
+public class LogAccessConfig {
+
+	private String accPath;
+
+	private Boolean isRecord;
+
+	private Boolean isQuery;
+
+}

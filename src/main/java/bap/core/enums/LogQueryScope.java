@@ -1,0 +1,7 @@
+package bap.core.enums;
+
+public enum LogQueryScope {
+
+	ALL, ACCESS;
+
+}
