@@ -58,7 +58,7 @@ public enum LogConfigBuffer {
 				ConfigurationParameters.setSlowQueryThreshold(this.lc.getSlowThreshold());
 			}
 		} finally {
-			logger.info("初始化日志配置完成： {}", this.lc.toJSONString());
+			logger.info("初始化日志配置完成： {}", this.lc == null ? null : this.lc.toJSONString());
 		}
 	}
 

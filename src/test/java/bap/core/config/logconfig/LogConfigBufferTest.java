@@ -7,6 +7,7 @@ import bap.core.domain.log.config.LogConfig;
 import bap.core.domain.log.config.LogOperateConfig;
 import bap.core.enums.LogQueryScope;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -49,7 +50,13 @@ public class LogConfigBufferTest {
 	}
 
 	@Test
-	public void init() {
+	public void init() throws Exception {
+		Field field = LogConfigBuffer.class.getDeclaredField("lc");
+		field.setAccessible(true);
+		field.set(buffer, null);
+		buffer.init(null, new ArrayList<>(), new ArrayList<>());
+		assertNull(buffer.getLC());
+
 		LogConfig lc = init(true, false, null, lac("/a", false, false), lac("/a", true, false));
 		assertEquals(500, ConfigurationParameters.slowQueryThreshold);
 		assertEquals(1, buffer.getLACs().size());
